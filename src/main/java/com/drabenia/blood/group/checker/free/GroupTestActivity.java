@@ -38,6 +38,7 @@ public class GroupTestActivity extends ActionBarActivity implements
 	Vibrator _vib;
 	Button btn;
 	CountDownTimer timer;
+	int bp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +184,7 @@ public class GroupTestActivity extends ActionBarActivity implements
 			// nextInt(10) + 1 gives 1 to 10, so the name built below ranges from bp1 to bp10.
 			int randomNum = rand.nextInt((10 - 1) + 1) + 1;
 			String bloods = "bp" + randomNum;
-			getResources().getIdentifier(bloods, "drawable",
+			bp = getResources().getIdentifier(bloods, "drawable",
 					getPackageName());
 
 			thero theroT = new thero();
@@ -226,6 +227,7 @@ public class GroupTestActivity extends ActionBarActivity implements
 			pDialog.dismiss();
 			Intent i = new Intent(GroupTestActivity.this,
 					BlodGroupChecker.class);
+			i.putExtra("bp", bp);
 			startActivity(i);
 			// The interstitial is shown only if it has finished loading; otherwise the new screen
 			// opens without it.

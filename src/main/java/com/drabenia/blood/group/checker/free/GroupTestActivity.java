@@ -86,13 +86,14 @@ public class GroupTestActivity extends ActionBarActivity implements
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 
+				mp.release();
 				mp = MediaPlayer.create(this, R.raw.m);
 				mp.start();
 				ur = true;
 
 				startTime = System.currentTimeMillis();
 
-				handler.post(run);
+				run.run();
 				// Cleared on every press and set only in onFinish, so showBp proceeds only after
 				// an uninterrupted 3-second hold.
 				checker = false;
@@ -100,8 +101,6 @@ public class GroupTestActivity extends ActionBarActivity implements
 			case MotionEvent.ACTION_UP:
 
 				mp.stop();
-				// The timer is created inside run, which the handler posts rather than calling
-				// directly, so it only exists after that post has been handled.
 				timer.cancel();
 				ur = false;
 				handler.post(run);
@@ -267,6 +266,8 @@ public class GroupTestActivity extends ActionBarActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (timer != null)
+			timer.cancel();
 		// Leaving the screen ends this activity, so a new test always starts from its initial
 		// state.
 		finish();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,6 +92,11 @@ public class GroupTestActivityTest {
 	@Test
 	public void earlyReleaseResets() throws Exception {
 		Activity a = launch().get();
+		MediaPlayer first = ((GroupTestActivity) a).mp;
+		a.findViewById(R.id.imageView1).dispatchTouchEvent(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		touch(a, MotionEvent.ACTION_UP);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		touch(a, MotionEvent.ACTION_DOWN);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		touch(a, MotionEvent.ACTION_UP);
@@ -102,7 +108,11 @@ public class GroupTestActivityTest {
 
 	@Test
 	public void leavingFinishes() throws Exception {
-		assertTrue(launch().pause().get().isFinishing());
+		ActivityController<? extends Activity> c = launch();
+		touch(c.get(), MotionEvent.ACTION_DOWN);
+		assertTrue(c.pause().get().isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 }

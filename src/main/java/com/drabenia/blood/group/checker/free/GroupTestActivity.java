@@ -266,8 +266,9 @@ public class GroupTestActivity extends ActionBarActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (timer != null)
+		if (timer != null) {
 			timer.cancel();
+		}
 		// Leaving the screen ends this activity, so a new test always starts from its initial
 		// state.
 		finish();

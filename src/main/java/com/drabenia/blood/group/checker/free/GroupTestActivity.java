@@ -31,7 +31,7 @@ public class GroupTestActivity extends ActionBarActivity implements
 	long startTime;
 	MediaPlayer mp;
 	ImageView img, img2;
-	static boolean ur = true;
+	static boolean pressed = true;
 	AnimationDrawable animation;
 	AnimationDrawable animation2;
 	Handler handler;
@@ -89,20 +89,20 @@ public class GroupTestActivity extends ActionBarActivity implements
 				mp.release();
 				mp = MediaPlayer.create(this, R.raw.m);
 				mp.start();
-				ur = true;
+				pressed = true;
 
 				startTime = System.currentTimeMillis();
 
 				run.run();
 				// Cleared on every press and set only in onFinish, so showBp proceeds only after
 				// an uninterrupted 3-second hold.
-				checker = false;
+				held = false;
 				break;
 			case MotionEvent.ACTION_UP:
 
 				mp.stop();
 				timer.cancel();
-				ur = false;
+				pressed = false;
 				handler.post(run);
 
 				break;
@@ -112,15 +112,15 @@ public class GroupTestActivity extends ActionBarActivity implements
 		return true;
 	}
 
-	boolean checker = false;
+	boolean held = false;
 
 	// Starts the scan animation and a 3 second timer while pressed; resets it on release.
 	Runnable run = new Runnable() {
 		@Override
 		public void run() {
 
-			if (ur) {
-				ur = true;
+			if (pressed) {
+				pressed = true;
 				img.setBackgroundResource(R.drawable.my_animationone);
 				img2.setBackgroundResource(R.drawable.pulseanimation);
 				animation = new AnimationDrawable();
@@ -143,8 +143,8 @@ public class GroupTestActivity extends ActionBarActivity implements
 
 						Log.d("Action", "Action Down" + i);
 						if (i == 0) {
-							ur = false;
-							checker = true;
+							pressed = false;
+							held = true;
 							showBp();
 
 						}
@@ -158,14 +158,14 @@ public class GroupTestActivity extends ActionBarActivity implements
 				// and stops the animations, while 3001 ms takes the other branch.
 				long time = System.currentTimeMillis() - startTime;
 				if (time <= 3000) {
-					ur = false;
+					pressed = false;
 					animation.stop();
 					animation2.stop();
 
 					img.setBackgroundResource(R.drawable.animation0);
 					img2.setBackgroundResource(R.drawable.pl1);
 				} else {
-					ur = true;
+					pressed = true;
 					img.setBackgroundResource(R.drawable.animation0);
 					img2.setBackgroundResource(R.drawable.pl1);
 					img.setEnabled(true);
@@ -177,7 +177,7 @@ public class GroupTestActivity extends ActionBarActivity implements
 	};
 
 	public void showBp() {
-		if (checker == true) {
+		if (held == true) {
 			mp.stop();
 			Random rand = new Random();
 			// nextInt(10) + 1 gives 1 to 10, so the name built below ranges from bp1 to bp10.
@@ -186,12 +186,12 @@ public class GroupTestActivity extends ActionBarActivity implements
 			bp = getResources().getIdentifier(bloods, "drawable",
 					getPackageName());
 
-			thero theroT = new thero();
-			theroT.execute("");
+			ResultTask resultTask = new ResultTask();
+			resultTask.execute("");
 		}
 	}
 
-	class thero extends AsyncTask<String, String, String> {
+	class ResultTask extends AsyncTask<String, String, String> {
 
 		ProgressDialog pDialog;
 

@@ -47,8 +47,7 @@ public class GroupTestActivity extends ActionBarActivity implements
 		setContentView(R.layout.testing_impression);
 		_vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		Initialize();
-		NativeExpressAdView adView = (NativeExpressAdView) this
-				.findViewById(R.id.adView);
+		NativeExpressAdView adView = this.findViewById(R.id.adView);
 
 		// Create an ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -63,12 +62,12 @@ public class GroupTestActivity extends ActionBarActivity implements
 		// most recent one.
 		mp = MediaPlayer.create(this, R.raw.m);
 		super.onResume();
-	};
+	}
 
 	public void Initialize() {
 
-		img = (ImageView) findViewById(R.id.imageView1);
-		img2 = (ImageView) findViewById(R.id.imageView);
+		img = findViewById(R.id.imageView1);
+		img2 = findViewById(R.id.imageView);
 		img.setBackgroundResource(R.drawable.animation0);
 		img2.setBackgroundResource(R.drawable.pl1);
 
@@ -123,9 +122,7 @@ public class GroupTestActivity extends ActionBarActivity implements
 				pressed = true;
 				img.setBackgroundResource(R.drawable.my_animationone);
 				img2.setBackgroundResource(R.drawable.pulseanimation);
-				animation = new AnimationDrawable();
 				animation = (AnimationDrawable) img.getBackground();
-				animation2 = new AnimationDrawable();
 				animation2 = (AnimationDrawable) img2.getBackground();
 				animation.start();
 				animation2.start();
@@ -186,8 +183,7 @@ public class GroupTestActivity extends ActionBarActivity implements
 			bp = getResources().getIdentifier(bloods, "drawable",
 					getPackageName());
 
-			ResultTask resultTask = new ResultTask();
-			resultTask.execute("");
+			new ResultTask().execute("");
 		}
 	}
 

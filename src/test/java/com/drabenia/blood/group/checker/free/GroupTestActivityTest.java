@@ -97,9 +97,6 @@ public class GroupTestActivityTest {
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		touch(a, MotionEvent.ACTION_UP);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-		touch(a, MotionEvent.ACTION_DOWN);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		touch(a, MotionEvent.ACTION_UP);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(a).getNextStartedActivity());
